@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API: something that happened on the server, handed to listeners.
+package org.bukkit.event;
+
+public abstract class Event {
+}
