@@ -46,9 +46,8 @@ public class Anvil extends GenericCubeCustomBlock{
 				// Read once, before any repair runs, and shared by every branch below. Each branch
 				// passes its own fixed repair amount to calcDurability.
 				short maxDurability = pl.getItemInHand().getData().getItemType().getMaxDurability();
-				// This value comes from the item's MaterialData byte, not from getDurability(). It
-				// is the base that every branch subtracts its repair amount from.
-				short durability = pl.getItemInHand().getData().getData();
+				// The item's damage is the base that every branch subtracts its repair amount from.
+				short durability = pl.getItemInHand().getDurability();
 			
 				// Each material family is its own if/else chain, not one long chain. A repair
 				// never changes the item's type, so at most one branch across all chains matches a

@@ -119,9 +119,8 @@ public class TheAnvil extends JavaPlugin {
                         // Looked up from the held item's type, then handed to calcDurability with
                         // each repair.
                         short maxDurability = player.getItemInHand().getData().getItemType().getMaxDurability();
-                        // Each repair below starts from this MaterialData value, not from the
-                        // getDurability value tested above.
-                        short durability = player.getItemInHand().getData().getData();
+                        // Each repair below starts from the damage tested above.
+                        short durability = player.getItemInHand().getDurability();
                         
                         // Bow
                         if (player.getItemInHand().getType().equals(Material.BOW)) {

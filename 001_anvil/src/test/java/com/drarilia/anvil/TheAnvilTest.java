@@ -96,10 +96,10 @@ class TheAnvilTest {
 		enable(null);
 		assertEquals("useSpout: false", Files.readString(CONFIG.toPath()).trim());
 		assertEquals("[TheAnvil] v1.0 is now enabled!", logged.get(0));
-		ItemStack sword = damaged(Material.IRON_SWORD, 127);
+		ItemStack sword = damaged(Material.IRON_SWORD, 300);
 		ItemStack ingots = new ItemStack(Material.IRON_INGOT, 3);
 		click(Action.RIGHT_CLICK_BLOCK, Material.IRON_BLOCK, sword, new Inventory(ingots));
-		assertEquals(2, sword.getDurability());
+		assertEquals(175, sword.getDurability());
 		assertEquals(2, ingots.getAmount());
 	}
 
@@ -125,10 +125,10 @@ class TheAnvilTest {
 	void anvilRepairsOnInteractAndPowersNothing() throws Exception {
 		enable("useSpout: true\n");
 		Anvil anvil = registeredAnvil();
-		ItemStack bow = damaged(Material.BOW, 127);
+		ItemStack bow = damaged(Material.BOW, 200);
 		ItemStack string = new ItemStack(Material.STRING, 2);
 		assertTrue(anvil.onBlockInteract(null, 0, 64, 0, new SpoutPlayer(bow, new Inventory(string))));
-		assertEquals(0, bow.getDurability());
+		assertEquals(72, bow.getDurability());
 		assertEquals(1, string.getAmount());
 		assertFalse(anvil.isProvidingPowerTo(null, 0, 64, 0, null));
 		assertFalse(anvil.isIndirectlyProvidingPowerTo(null, 0, 64, 0, null));

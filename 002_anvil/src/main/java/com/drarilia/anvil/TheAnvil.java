@@ -59,10 +59,10 @@ public class TheAnvil extends JavaPlugin {
 					if (player.getItemInHand().getDurability() > 0) {
 						short maxDura = player.getItemInHand().getData()
 								.getItemType().getMaxDurability();
-						// This value, not getDurability(), is what calcDurability lowers, so it
-						// alone decides the repaired result.
+						// The damage is what calcDurability lowers, so it alone decides the
+						// repaired result.
 						short itemMeta = player.getItemInHand()
-								.getData().getData();
+								.getDurability();
 
 						// Bows
 						if (player.getItemInHand().getType()

@@ -68,10 +68,10 @@ class TheAnvilTest {
 	@Test
 	void enableRegistersTheListenerThatRepairsOnAnIronBlock() throws Exception {
 		assertEquals("[TheAnvil] v1.0 is now enabled!", logged.get(0));
-		ItemStack sword = damaged(Material.IRON_SWORD, 127);
+		ItemStack sword = damaged(Material.IRON_SWORD, 300);
 		ItemStack ingots = new ItemStack(Material.IRON_INGOT, 3);
 		click(Action.RIGHT_CLICK_BLOCK, Material.IRON_BLOCK, sword, new Inventory(ingots));
-		assertEquals(2, sword.getDurability());
+		assertEquals(175, sword.getDurability());
 		assertEquals(2, ingots.getAmount());
 	}
 

@@ -36,9 +36,9 @@ public class ItemStack {
 		this.durability = durability;
 	}
 
-	/** The item's type, with its damage as the data byte. */
+	/** The item's type. */
 	public MaterialData getData() {
-		return new MaterialData(type, (byte) durability);
+		return new MaterialData(type);
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: an item type with its data byte.
+// Stand-in for the Bukkit server API: an item type.
 package org.bukkit.material;
 
 import org.bukkit.Material;
@@ -6,18 +6,12 @@ import org.bukkit.Material;
 public class MaterialData {
 
 	private final Material type;
-	private final byte data;
 
-	public MaterialData(Material type, byte data) {
+	public MaterialData(Material type) {
 		this.type = type;
-		this.data = data;
 	}
 
 	public Material getItemType() {
 		return type;
-	}
-
-	public byte getData() {
-		return data;
 	}
 }
