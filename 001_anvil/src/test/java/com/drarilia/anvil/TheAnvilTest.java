@@ -75,10 +75,14 @@ class TheAnvilTest {
 		return plugin;
 	}
 
-	/** The anvil of the recipe that the last enable in Spout mode registered. */
-	static Anvil registeredAnvil() {
+	/** The recipe that the last enable in Spout mode registered. */
+	static SpoutShapedRecipe lastRecipe() {
 		List<SpoutShapedRecipe> recipes = SpoutManager.getMaterialManager().getRecipes();
-		return (Anvil) ((SpoutItemStack) recipes.get(recipes.size() - 1).getResult()).getMaterial();
+		return recipes.get(recipes.size() - 1);
+	}
+
+	static Anvil registeredAnvil() {
+		return (Anvil) ((SpoutItemStack) lastRecipe().getResult()).getMaterial();
 	}
 
 	static ItemStack damaged(Material type, int damage) {
@@ -106,19 +110,13 @@ class TheAnvilTest {
 	@Test
 	void spoutEnableRegistersTheAnvilRecipeAndNoIronBlockRepair() throws Exception {
 		enable("useSpout: true\n");
-		List<SpoutShapedRecipe> recipes = SpoutManager.getMaterialManager().getRecipes();
-		SpoutShapedRecipe recipe = recipes.get(recipes.size() - 1);
+		SpoutShapedRecipe recipe = lastRecipe();
 		assertArrayEquals(new String[] { "III", "DDD", "LLL" }, recipe.getShape());
 		assertEquals(Map.of('I', MaterialData.ironBlock, 'D', MaterialData.diamondBlock, 'L', MaterialData.lapisBlock),
 				recipe.getIngredientMap());
 		assertEquals(1, recipe.getResult().getAmount());
 		assertEquals("Anvil", registeredAnvil().getName());
-
-		ItemStack sword = damaged(Material.IRON_SWORD, 100);
-		ItemStack ingots = new ItemStack(Material.IRON_INGOT, 3);
-		click(Action.RIGHT_CLICK_BLOCK, Material.IRON_BLOCK, sword, new Inventory(ingots));
-		assertEquals(100, sword.getDurability());
-		assertEquals(3, ingots.getAmount());
+		assertNothingChanges(Action.RIGHT_CLICK_BLOCK, Material.IRON_BLOCK, 50, Material.DIAMOND);
 	}
 
 	@Test
