@@ -406,7 +406,9 @@ public class Anvil extends GenericCubeCustomBlock{
 		 * takes all it finds and returns without any error.
 		 */
 		public void removeInventoryItems(Inventory inv, Material type, int amount) {
-		    for (ItemStack is : inv.getContents()) {
+		    ItemStack[] contents = inv.getContents();
+		    for (int slot = 0; slot < contents.length; slot++) {
+		        ItemStack is = contents[slot];
 		        // Empty slots come back as null from getContents and must be skipped.
 		        if (is != null && is.getType() == type) {
 		            // Worked example: asking for 5 against stacks of 3 and 4 first removes the
@@ -421,7 +423,7 @@ public class Anvil extends GenericCubeCustomBlock{
 		            } else {
 		                // A stack that is used up or too small is removed whole. The shortfall
 		                // then carries on to the next matching stack.
-		                inv.remove(is);
+		                inv.clear(slot);
 		                amount = -newamount;
 		                // An exact match leaves nothing still owed, so the scan stops here.
 		                if (amount == 0) 

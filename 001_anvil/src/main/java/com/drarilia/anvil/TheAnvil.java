@@ -603,7 +603,9 @@ public class TheAnvil extends JavaPlugin {
      */
     public void removeInventoryItems(Inventory inv, Material type, int amount) {
         // Empty slots come back as null and are skipped by the check below.
-        for (ItemStack item : inv.getContents()) {
+        ItemStack[] contents = inv.getContents();
+        for (int slot = 0; slot < contents.length; slot++) {
+            ItemStack item = contents[slot];
             if ((item != null) && (item.getType() == type)) {
                 int newamount = item.getAmount() - amount;
                 // The stack is bigger than what is still owed, so shrinking it settles the
@@ -614,7 +616,7 @@ public class TheAnvil extends JavaPlugin {
                 }
                 // The stack is used up entirely; newamount is zero or negative, and its magnitude
                 // is what is still owed.
-                inv.remove(item);
+                inv.clear(slot);
                 // With stacks of 3 and then 4 and amount 5, the first stack is removed and amount
                 // becomes 2, which the second stack then covers, leaving it at 2.
                 amount = -newamount;

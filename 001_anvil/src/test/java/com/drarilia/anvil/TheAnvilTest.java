@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -187,7 +188,7 @@ class TheAnvilTest {
 	}
 
 	@Test
-	void removeInventoryItemsShrinksOneStackOrEmptiesItAndTakesTheRestFromTheNext() throws Exception {
+	void removeInventoryItemsShrinksOneStackOrEmptiesItTakesTheRestFromTheNextAndLeavesEqualStacks() throws Exception {
 		TheAnvil plugin = enable(null);
 		Anvil anvil = new Anvil(plugin);
 		for (Remover remover : List.<Remover>of(plugin::removeInventoryItems, anvil::removeInventoryItems)) {
@@ -201,6 +202,12 @@ class TheAnvilTest {
 			assertNull(inventory.getContents()[0]);
 			assertEquals(1, inventory.getContents()[1].getAmount());
 			assertEquals(2, four.getAmount());
+
+			ItemStack second = new ItemStack(Material.WOOD, 1);
+			inventory = new Inventory(new ItemStack(Material.WOOD, 1), second);
+			remover.remove(inventory, Material.WOOD, 1);
+			assertNull(inventory.getContents()[0]);
+			assertSame(second, inventory.getContents()[1]);
 		}
 	}
 }

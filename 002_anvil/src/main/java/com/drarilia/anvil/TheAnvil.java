@@ -466,7 +466,9 @@ public class TheAnvil extends JavaPlugin {
 	 * ignored.
 	 */
 	public void removeInventoryItems(Inventory inv, Material type, int amount) {
-		for (ItemStack is : inv.getContents()) {
+		ItemStack[] contents = inv.getContents();
+		for (int slot = 0; slot < contents.length; slot++) {
+			ItemStack is = contents[slot];
 			if ((is != null) && (is.getType() == type)) {
 				int newamount = is.getAmount() - amount;
 				// A stack bigger than what is still owed is shrunk in place, which ends the
@@ -475,7 +477,7 @@ public class TheAnvil extends JavaPlugin {
 					is.setAmount(newamount);
 					break;
 				} else {
-					inv.remove(is);
+					inv.clear(slot);
 					// Here newamount is 0 or negative, so its negation is what is still owed after
 					// this whole stack has gone. At 0 the request is met.
 					amount = -newamount;

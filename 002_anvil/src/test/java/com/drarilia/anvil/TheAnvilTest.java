@@ -2,6 +2,7 @@ package com.drarilia.anvil;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ class TheAnvilTest {
 	}
 
 	@Test
-	void removeInventoryItemsShrinksOneStackOrEmptiesItAndTakesTheRestFromTheNext() {
+	void removeInventoryItemsShrinksOneStackOrEmptiesItTakesTheRestFromTheNextAndLeavesEqualStacks() {
 		ItemStack five = new ItemStack(Material.WOOD, 5);
 		plugin.removeInventoryItems(new Inventory(five), Material.WOOD, 1);
 		assertEquals(4, five.getAmount());
@@ -118,5 +119,11 @@ class TheAnvilTest {
 		assertNull(inventory.getContents()[0]);
 		assertEquals(1, inventory.getContents()[1].getAmount());
 		assertEquals(2, four.getAmount());
+
+		ItemStack second = new ItemStack(Material.WOOD, 1);
+		inventory = new Inventory(new ItemStack(Material.WOOD, 1), second);
+		plugin.removeInventoryItems(inventory, Material.WOOD, 1);
+		assertNull(inventory.getContents()[0]);
+		assertSame(second, inventory.getContents()[1]);
 	}
 }

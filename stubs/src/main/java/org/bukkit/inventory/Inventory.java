@@ -26,13 +26,9 @@ public class Inventory {
 		return contents;
 	}
 
-	/** Empties the slot that holds this stack. */
-	public void remove(ItemStack item) {
-		for (int i = 0; i < contents.length; i++) {
-			if (contents[i] == item) {
-				contents[i] = null;
-			}
-		}
+	/** Empties the slot with this index. */
+	public void clear(int index) {
+		contents[index] = null;
 	}
 
 	@Override
