@@ -9,14 +9,12 @@ import org.getspout.spoutapi.player.SpoutPlayer;
 
 public class GenericCubeCustomBlock extends Material {
 
-	private boolean opaque;
-
 	public GenericCubeCustomBlock(Plugin plugin, String name, String texture, int textureSize) {
 		super(name);
 	}
 
+	/** Only drawing reads this, and nothing is drawn here. */
 	public void setOpaque(boolean opaque) {
-		this.opaque = opaque;
 	}
 
 	/** Called by the server when a player right-clicks a placed block; true when it handled it. */
