@@ -67,7 +67,7 @@ public class Anvil extends GenericCubeCustomBlock{
 				    
 		// Iron
 		            
-		            if(pl.getItemInHand().getType().getId() == 257){
+		            if(pl.getItemInHand().getType().equals(Material.IRON_PICKAXE)){
 
 			            // Every iron branch checks the same id and takes one IRON_INGOT. Only the
 			            // repair amount differs from item to item.

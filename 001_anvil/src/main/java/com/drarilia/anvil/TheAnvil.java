@@ -138,7 +138,7 @@ public class TheAnvil extends JavaPlugin {
                         }
                         
                         // Iron tools and armour
-                        if (player.getItemInHand().getType().getId() == 257) {
+                        if (player.getItemInHand().getType().equals(Material.IRON_PICKAXE)) {
                             
                             // Iron Pickaxe
                             

@@ -83,7 +83,7 @@ public class TheAnvil extends JavaPlugin {
 
 						// Iron Items
 						// Pickaxe
-						if (player.getItemInHand().getType().getId() == 257) {
+						if (player.getItemInHand().getType().equals(Material.IRON_PICKAXE)) {
 							// The id given to contains() must name the same item as the Material
 							// passed to removeInventoryItems. Otherwise a repair could go through
 							// with nothing taken, or with a different item taken. The same rule
