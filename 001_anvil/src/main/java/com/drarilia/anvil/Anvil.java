@@ -56,7 +56,7 @@ public class Anvil extends GenericCubeCustomBlock{
 					// The presence check uses a numeric id, while the removal below names a
 					// Material. Both must refer to the same item, or a repair could be granted
 					// without anything being taken.
-					if(pl.getInventory().contains(287)){
+					if(pl.getInventory().contains(Material.STRING.getId())){
 			            // Durability is set before the material is removed. Both happen in the
 			            // same call, so the order is not visible to the player.
 			            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,128));
@@ -71,14 +71,14 @@ public class Anvil extends GenericCubeCustomBlock{
 
 			            // Every iron branch checks the same id and takes one IRON_INGOT. Only the
 			            // repair amount differs from item to item.
-			            if(pl.getInventory().contains(265)){
+			            if(pl.getInventory().contains(Material.IRON_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,83));
 					        removeInventoryItems(pl.getInventory(), Material.IRON_INGOT, 1);
 			            }
 
 		            } else if(pl.getItemInHand().getType().equals(Material.IRON_SWORD)){
 
-			            if(pl.getInventory().contains(265)){
+			            if(pl.getInventory().contains(Material.IRON_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,125));
 					        removeInventoryItems(pl.getInventory(), Material.IRON_INGOT, 1);
 			            }
@@ -87,27 +87,27 @@ public class Anvil extends GenericCubeCustomBlock{
 		            } else if(pl.getItemInHand().getType().equals(Material.IRON_AXE)){
 
 		            	
-			            if(pl.getInventory().contains(265)){
+			            if(pl.getInventory().contains(Material.IRON_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,83));
 					        removeInventoryItems(pl.getInventory(), Material.IRON_INGOT, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.IRON_SPADE)){
 		            	
-			            if(pl.getInventory().contains(265)){
+			            if(pl.getInventory().contains(Material.IRON_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,250));
 					        removeInventoryItems(pl.getInventory(), Material.IRON_INGOT, 1);
 			            }
 		            } else if(pl.getItemInHand().getType().equals(Material.IRON_HOE)){
 
-			            if(pl.getInventory().contains(265)){
+			            if(pl.getInventory().contains(Material.IRON_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,125));
 					        removeInventoryItems(pl.getInventory(), Material.IRON_INGOT, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.IRON_BOOTS)){
 
-			            if(pl.getInventory().contains(265)){
+			            if(pl.getInventory().contains(Material.IRON_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,56));
 					        removeInventoryItems(pl.getInventory(), Material.IRON_INGOT, 1);
 			            }
@@ -115,21 +115,21 @@ public class Anvil extends GenericCubeCustomBlock{
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.IRON_CHESTPLATE)){
 
-			            if(pl.getInventory().contains(265)){
+			            if(pl.getInventory().contains(Material.IRON_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,30));
 					        removeInventoryItems(pl.getInventory(), Material.IRON_INGOT, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.IRON_HELMET)){
 
-			            if(pl.getInventory().contains(265)){
+			            if(pl.getInventory().contains(Material.IRON_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,33));
 					        removeInventoryItems(pl.getInventory(), Material.IRON_INGOT, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.IRON_LEGGINGS)){
 
-			            if(pl.getInventory().contains(265)){
+			            if(pl.getInventory().contains(Material.IRON_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,32));
 					        removeInventoryItems(pl.getInventory(), Material.IRON_INGOT, 1);
 			            }
@@ -140,20 +140,20 @@ public class Anvil extends GenericCubeCustomBlock{
 		            if(pl.getItemInHand().getType().equals(Material.STONE_PICKAXE)){
 			            // Stone tools are paid for with one COBBLESTONE. The same id check is
 			            // repeated in every stone branch.
-			            if(pl.getInventory().contains(4)){
+			            if(pl.getInventory().contains(Material.COBBLESTONE.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,44));
 					        removeInventoryItems(pl.getInventory(), Material.COBBLESTONE, 1);
 			            }
 		            } else if(pl.getItemInHand().getType().equals(Material.STONE_HOE)){
 
-			            if(pl.getInventory().contains(4)){
+			            if(pl.getInventory().contains(Material.COBBLESTONE.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,66));
 					        removeInventoryItems(pl.getInventory(), Material.COBBLESTONE, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.STONE_SWORD)){
 
-			            if(pl.getInventory().contains(4)){
+			            if(pl.getInventory().contains(Material.COBBLESTONE.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,66));
 					        removeInventoryItems(pl.getInventory(), Material.COBBLESTONE, 1);
 			            }
@@ -161,14 +161,14 @@ public class Anvil extends GenericCubeCustomBlock{
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.STONE_AXE)){
 
-			            if(pl.getInventory().contains(4)){
+			            if(pl.getInventory().contains(Material.COBBLESTONE.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,44));
 					        removeInventoryItems(pl.getInventory(), Material.COBBLESTONE, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.STONE_SPADE)){
 
-			            if(pl.getInventory().contains(4)){
+			            if(pl.getInventory().contains(Material.COBBLESTONE.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,132));
 					        removeInventoryItems(pl.getInventory(), Material.COBBLESTONE, 1);
 			            }
@@ -182,7 +182,7 @@ public class Anvil extends GenericCubeCustomBlock{
 
 			            // Gold items are paid for with one GOLD_INGOT, checked against the same id
 			            // in every gold branch.
-			            if(pl.getInventory().contains(266)){
+			            if(pl.getInventory().contains(Material.GOLD_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,11));
 					        removeInventoryItems(pl.getInventory(), Material.GOLD_INGOT, 1);
 			            }
@@ -190,28 +190,28 @@ public class Anvil extends GenericCubeCustomBlock{
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.GOLD_SWORD)){
 
-			            if(pl.getInventory().contains(266)){
+			            if(pl.getInventory().contains(Material.GOLD_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,16));
 					        removeInventoryItems(pl.getInventory(), Material.GOLD_INGOT, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.GOLD_AXE)){
 
-			            if(pl.getInventory().contains(266)){
+			            if(pl.getInventory().contains(Material.GOLD_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,11));
 					        removeInventoryItems(pl.getInventory(), Material.GOLD_INGOT, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.GOLD_SPADE)){
 
-			            if(pl.getInventory().contains(266)){
+			            if(pl.getInventory().contains(Material.GOLD_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,33));
 					        removeInventoryItems(pl.getInventory(), Material.GOLD_INGOT, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.GOLD_HOE)){
 
-			            if(pl.getInventory().contains(266)){
+			            if(pl.getInventory().contains(Material.GOLD_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,14));
 					        removeInventoryItems(pl.getInventory(), Material.GOLD_INGOT, 1);
 			            }
@@ -219,14 +219,14 @@ public class Anvil extends GenericCubeCustomBlock{
 		            } else if(pl.getItemInHand().getType().equals(Material.GOLD_BOOTS)){
 		           	
 		            	
-			            if(pl.getInventory().contains(266)){
+			            if(pl.getInventory().contains(Material.GOLD_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,23));
 					        removeInventoryItems(pl.getInventory(), Material.GOLD_INGOT, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.GOLD_CHESTPLATE)){
 
-			            if(pl.getInventory().contains(266)){
+			            if(pl.getInventory().contains(Material.GOLD_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,14));
 					        removeInventoryItems(pl.getInventory(), Material.GOLD_INGOT, 1);
 			            }
@@ -234,14 +234,14 @@ public class Anvil extends GenericCubeCustomBlock{
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.GOLD_HELMET)){
 
-			            if(pl.getInventory().contains(266)){
+			            if(pl.getInventory().contains(Material.GOLD_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,15));
 					        removeInventoryItems(pl.getInventory(), Material.GOLD_INGOT, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.GOLD_LEGGINGS)){
 
-			            if(pl.getInventory().contains(266)){
+			            if(pl.getInventory().contains(Material.GOLD_INGOT.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,15));
 					        removeInventoryItems(pl.getInventory(), Material.GOLD_INGOT, 1);
 			            }
@@ -253,7 +253,7 @@ public class Anvil extends GenericCubeCustomBlock{
 
 			            // Wood tools are paid for with one WOOD, checked against the same id in
 			            // every wood branch.
-			            if(pl.getInventory().contains(5)){
+			            if(pl.getInventory().contains(Material.WOOD.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,20));
 					        removeInventoryItems(pl.getInventory(), Material.WOOD, 1);
 			            }
@@ -261,28 +261,28 @@ public class Anvil extends GenericCubeCustomBlock{
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.WOOD_SWORD)){
 
-			            if(pl.getInventory().contains(5)){
+			            if(pl.getInventory().contains(Material.WOOD.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,30));
 					        removeInventoryItems(pl.getInventory(), Material.WOOD, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.WOOD_HOE)){
 
-			            if(pl.getInventory().contains(5)){
+			            if(pl.getInventory().contains(Material.WOOD.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,30));
 					        removeInventoryItems(pl.getInventory(), Material.WOOD, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.WOOD_AXE)){
 
-			            if(pl.getInventory().contains(5)){
+			            if(pl.getInventory().contains(Material.WOOD.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,20));
 					        removeInventoryItems(pl.getInventory(), Material.WOOD, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.WOOD_SPADE)){
 
-			            if(pl.getInventory().contains(5)){
+			            if(pl.getInventory().contains(Material.WOOD.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,60));
 					        removeInventoryItems(pl.getInventory(), Material.WOOD, 1);
 			            }
@@ -297,7 +297,7 @@ public class Anvil extends GenericCubeCustomBlock{
 			            // Diamond items are paid for with one DIAMOND, checked against the same id
 			            // in every diamond branch. The larger repair amounts here are still
 			            // clamped at zero damage by calcDurability.
-			            if(pl.getInventory().contains(264)){
+			            if(pl.getInventory().contains(Material.DIAMOND.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,521));
 					        removeInventoryItems(pl.getInventory(), Material.DIAMOND, 1);
 			            }
@@ -305,7 +305,7 @@ public class Anvil extends GenericCubeCustomBlock{
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.DIAMOND_SWORD)){
 
-			            if(pl.getInventory().contains(264)){
+			            if(pl.getInventory().contains(Material.DIAMOND.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,781));
 					        removeInventoryItems(pl.getInventory(), Material.DIAMOND, 1);
 			            }
@@ -314,14 +314,14 @@ public class Anvil extends GenericCubeCustomBlock{
 		            } else if(pl.getItemInHand().getType().equals(Material.DIAMOND_AXE)){
 		            	
 		            	
-			            if(pl.getInventory().contains(264)){
+			            if(pl.getInventory().contains(Material.DIAMOND.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,521));
 					        removeInventoryItems(pl.getInventory(), Material.DIAMOND, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.DIAMOND_SPADE)){
 
-			            if(pl.getInventory().contains(264)){
+			            if(pl.getInventory().contains(Material.DIAMOND.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,1562));
 					        removeInventoryItems(pl.getInventory(), Material.DIAMOND, 1);
 			            }
@@ -331,28 +331,28 @@ public class Anvil extends GenericCubeCustomBlock{
 
 		            	
 
-			            if(pl.getInventory().contains(264)){
+			            if(pl.getInventory().contains(Material.DIAMOND.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,781));
 					        removeInventoryItems(pl.getInventory(), Material.DIAMOND, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.DIAMOND_BOOTS)){
 
-			            if(pl.getInventory().contains(264)){
+			            if(pl.getInventory().contains(Material.DIAMOND.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,108));
 					        removeInventoryItems(pl.getInventory(), Material.DIAMOND, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.DIAMOND_CHESTPLATE)){
 
-			            if(pl.getInventory().contains(264)){
+			            if(pl.getInventory().contains(Material.DIAMOND.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,66));
 					        removeInventoryItems(pl.getInventory(), Material.DIAMOND, 1);
 			            }
 			            
 		            } else if(pl.getItemInHand().getType().equals(Material.DIAMOND_HELMET)){
 
-			            if(pl.getInventory().contains(264)){
+			            if(pl.getInventory().contains(Material.DIAMOND.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,73));
 					        removeInventoryItems(pl.getInventory(), Material.DIAMOND, 1);
 			            }
@@ -360,7 +360,7 @@ public class Anvil extends GenericCubeCustomBlock{
 		            } else if(pl.getItemInHand().getType().equals(Material.DIAMOND_LEGGINGS)){
 		            	
 
-			            if(pl.getInventory().contains(264)){
+			            if(pl.getInventory().contains(Material.DIAMOND.getId())){
 				            pl.getItemInHand().setDurability(calcDurability(durability,maxDurability,32));
 					        removeInventoryItems(pl.getInventory(), Material.DIAMOND, 1);
 			            }

@@ -70,7 +70,7 @@ public class TheAnvil extends JavaPlugin {
 							// Each material group is its own if/else chain, not one long chain.
 							// The held type can match at most one branch across all of them, so
 							// one click costs at most one unit.
-							if (player.getInventory().contains(287)) {
+							if (player.getInventory().contains(Material.STRING.getId())) {
 								// The repair only runs after contains() has confirmed at least one
 								// unit is present, and one unit is taken right after it.
 								player.getItemInHand()
@@ -88,7 +88,7 @@ public class TheAnvil extends JavaPlugin {
 							// passed to removeInventoryItems. Otherwise a repair could go through
 							// with nothing taken, or with a different item taken. The same rule
 							// holds for every branch in this method.
-							if (player.getInventory().contains(265)) {
+							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 83));
 								removeInventoryItems(player.getInventory(),
@@ -97,7 +97,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Sword
 						else if (player.getItemInHand().getType()
 								.equals(Material.IRON_SWORD)) {
-							if (player.getInventory().contains(265)) {
+							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 125));
 								removeInventoryItems(player.getInventory(),
@@ -106,7 +106,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Axe
 						else if (player.getItemInHand().getType()
 								.equals(Material.IRON_AXE)) {
-							if (player.getInventory().contains(265)) {
+							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 83));
 								removeInventoryItems(player.getInventory(),
@@ -115,7 +115,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Spade
 						else if (player.getItemInHand().getType()
 								.equals(Material.IRON_SPADE)) {
-							if (player.getInventory().contains(265)) {
+							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 250));
 								removeInventoryItems(player.getInventory(),
@@ -124,7 +124,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Hoe
 						else if (player.getItemInHand().getType()
 								.equals(Material.IRON_HOE)) {
-							if (player.getInventory().contains(265)) {
+							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 125));
 								removeInventoryItems(player.getInventory(),
@@ -133,7 +133,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Boots
 						else if (player.getItemInHand().getType()
 								.equals(Material.IRON_BOOTS)) {
-							if (player.getInventory().contains(265)) {
+							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 56));
 								removeInventoryItems(player.getInventory(),
@@ -142,7 +142,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Chestplate
 						else if (player.getItemInHand().getType()
 								.equals(Material.IRON_CHESTPLATE)) {
-							if (player.getInventory().contains(265)) {
+							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 30));
 								removeInventoryItems(player.getInventory(),
@@ -151,7 +151,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Helmet
 						else if (player.getItemInHand().getType()
 								.equals(Material.IRON_HELMET)) {
-							if (player.getInventory().contains(265)) {
+							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 33));
 								removeInventoryItems(player.getInventory(),
@@ -160,7 +160,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Leggings
 						else if (player.getItemInHand().getType()
 								.equals(Material.IRON_LEGGINGS)) {
-							if (player.getInventory().contains(265)) {
+							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 32));
 								removeInventoryItems(player.getInventory(),
@@ -172,7 +172,7 @@ public class TheAnvil extends JavaPlugin {
 						// Pickaxe
 						if (player.getItemInHand().getType()
 								.equals(Material.STONE_PICKAXE)) {
-							if (player.getInventory().contains(4)) {
+							if (player.getInventory().contains(Material.COBBLESTONE.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 44));
 								removeInventoryItems(player.getInventory(),
@@ -181,7 +181,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Hoe
 						else if (player.getItemInHand().getType()
 								.equals(Material.STONE_HOE)) {
-							if (player.getInventory().contains(4)) {
+							if (player.getInventory().contains(Material.COBBLESTONE.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 66));
 								removeInventoryItems(player.getInventory(),
@@ -190,7 +190,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Sword
 						else if (player.getItemInHand().getType()
 								.equals(Material.STONE_SWORD)) {
-							if (player.getInventory().contains(4)) {
+							if (player.getInventory().contains(Material.COBBLESTONE.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 66));
 								removeInventoryItems(player.getInventory(),
@@ -199,7 +199,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Axe
 						else if (player.getItemInHand().getType()
 								.equals(Material.STONE_AXE)) {
-							if (player.getInventory().contains(4)) {
+							if (player.getInventory().contains(Material.COBBLESTONE.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 44));
 								removeInventoryItems(player.getInventory(),
@@ -208,7 +208,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Spade
 						else if (player.getItemInHand().getType()
 								.equals(Material.STONE_SPADE)) {
-							if (player.getInventory().contains(4)) {
+							if (player.getInventory().contains(Material.COBBLESTONE.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 132));
 								removeInventoryItems(player.getInventory(),
@@ -220,7 +220,7 @@ public class TheAnvil extends JavaPlugin {
 						// Pickaxe
 						if (player.getItemInHand().getType()
 								.equals(Material.GOLD_PICKAXE)) {
-							if (player.getInventory().contains(266)) {
+							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 11));
 								removeInventoryItems(player.getInventory(),
@@ -229,7 +229,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Sword
 						else if (player.getItemInHand().getType()
 								.equals(Material.GOLD_SWORD)) {
-							if (player.getInventory().contains(266)) {
+							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 16));
 								removeInventoryItems(player.getInventory(),
@@ -238,7 +238,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Axe
 						else if (player.getItemInHand().getType()
 								.equals(Material.GOLD_AXE)) {
-							if (player.getInventory().contains(266)) {
+							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 11));
 								removeInventoryItems(player.getInventory(),
@@ -247,7 +247,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Spade
 						else if (player.getItemInHand().getType()
 								.equals(Material.GOLD_SPADE)) {
-							if (player.getInventory().contains(266)) {
+							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 33));
 								removeInventoryItems(player.getInventory(),
@@ -256,7 +256,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Hoe
 						else if (player.getItemInHand().getType()
 								.equals(Material.GOLD_HOE)) {
-							if (player.getInventory().contains(266)) {
+							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 14));
 								removeInventoryItems(player.getInventory(),
@@ -265,7 +265,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Boots
 						else if (player.getItemInHand().getType()
 								.equals(Material.GOLD_BOOTS)) {
-							if (player.getInventory().contains(266)) {
+							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 23));
 								removeInventoryItems(player.getInventory(),
@@ -274,7 +274,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Chestplate
 						else if (player.getItemInHand().getType()
 								.equals(Material.GOLD_CHESTPLATE)) {
-							if (player.getInventory().contains(266)) {
+							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 14));
 								removeInventoryItems(player.getInventory(),
@@ -283,7 +283,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Helmet
 						else if (player.getItemInHand().getType()
 								.equals(Material.GOLD_HELMET)) {
-							if (player.getInventory().contains(266)) {
+							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 15));
 								removeInventoryItems(player.getInventory(),
@@ -292,7 +292,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Leggings
 						else if (player.getItemInHand().getType()
 								.equals(Material.GOLD_LEGGINGS)) {
-							if (player.getInventory().contains(266)) {
+							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 15));
 								removeInventoryItems(player.getInventory(),
@@ -304,7 +304,7 @@ public class TheAnvil extends JavaPlugin {
 						// Pickaxe
 						if (player.getItemInHand().getType()
 								.equals(Material.WOOD_PICKAXE)) {
-							if (player.getInventory().contains(5)) {
+							if (player.getInventory().contains(Material.WOOD.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 20));
 								removeInventoryItems(player.getInventory(),
@@ -313,7 +313,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Sword
 						else if (player.getItemInHand().getType()
 								.equals(Material.WOOD_SWORD)) {
-							if (player.getInventory().contains(5)) {
+							if (player.getInventory().contains(Material.WOOD.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 30));
 								removeInventoryItems(player.getInventory(),
@@ -322,7 +322,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Hoe
 						else if (player.getItemInHand().getType()
 								.equals(Material.WOOD_HOE)) {
-							if (player.getInventory().contains(5)) {
+							if (player.getInventory().contains(Material.WOOD.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 30));
 								removeInventoryItems(player.getInventory(),
@@ -331,7 +331,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Axe
 						else if (player.getItemInHand().getType()
 								.equals(Material.WOOD_AXE)) {
-							if (player.getInventory().contains(5)) {
+							if (player.getInventory().contains(Material.WOOD.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 20));
 								removeInventoryItems(player.getInventory(),
@@ -340,7 +340,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Spade
 						else if (player.getItemInHand().getType()
 								.equals(Material.WOOD_SPADE)) {
-							if (player.getInventory().contains(5)) {
+							if (player.getInventory().contains(Material.WOOD.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 60));
 								removeInventoryItems(player.getInventory(),
@@ -352,7 +352,7 @@ public class TheAnvil extends JavaPlugin {
 						// Pickaxe
 						if (player.getItemInHand().getType()
 								.equals(Material.DIAMOND_PICKAXE)) {
-							if (player.getInventory().contains(264)) {
+							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 521));
 								removeInventoryItems(player.getInventory(),
@@ -361,7 +361,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Sword
 						else if (player.getItemInHand().getType()
 								.equals(Material.DIAMOND_SWORD)) {
-							if (player.getInventory().contains(264)) {
+							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 781));
 								removeInventoryItems(player.getInventory(),
@@ -370,7 +370,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Axe
 						else if (player.getItemInHand().getType()
 								.equals(Material.DIAMOND_AXE)) {
-							if (player.getInventory().contains(264)) {
+							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 521));
 								removeInventoryItems(player.getInventory(),
@@ -379,7 +379,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Spade
 						else if (player.getItemInHand().getType()
 								.equals(Material.DIAMOND_SPADE)) {
-							if (player.getInventory().contains(264)) {
+							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand()
 										.setDurability(
 												calcDurability(itemMeta, maxDura, 1562));
@@ -389,7 +389,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Hoe
 						else if (player.getItemInHand().getType()
 								.equals(Material.DIAMOND_HOE)) {
-							if (player.getInventory().contains(264)) {
+							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 781));
 								removeInventoryItems(player.getInventory(),
@@ -398,7 +398,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Boots
 						else if (player.getItemInHand().getType()
 								.equals(Material.DIAMOND_BOOTS)) {
-							if (player.getInventory().contains(264)) {
+							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 108));
 								removeInventoryItems(player.getInventory(),
@@ -407,7 +407,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Chestplate
 						else if (player.getItemInHand().getType()
 								.equals(Material.DIAMOND_CHESTPLATE)) {
-							if (player.getInventory().contains(264)) {
+							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 66));
 								removeInventoryItems(player.getInventory(),
@@ -416,7 +416,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Helmet
 						else if (player.getItemInHand().getType()
 								.equals(Material.DIAMOND_HELMET)) {
-							if (player.getInventory().contains(264)) {
+							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 73));
 								removeInventoryItems(player.getInventory(),
@@ -425,7 +425,7 @@ public class TheAnvil extends JavaPlugin {
 						} // Leggings
 						else if (player.getItemInHand().getType()
 								.equals(Material.DIAMOND_LEGGINGS)) {
-							if (player.getInventory().contains(264)) {
+							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
 										calcDurability(itemMeta, maxDura, 32));
 								removeInventoryItems(player.getInventory(),
