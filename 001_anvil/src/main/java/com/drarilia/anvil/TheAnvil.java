@@ -593,7 +593,7 @@ public class TheAnvil extends JavaPlugin {
         
         // The subtraction is done in int, so it cannot wrap as a short; the result lies between 0
         // and current, so the cast back to short keeps its value.
-        return current >= 0 ? current - toRemove >= 0 ? (short) (current - toRemove) : (short) 0 : (short) 0;
+        return current >= 0 ? current - toRemove >= 0 ? (short) (current - toRemove) : 0 : 0;
     }
 
     /**
