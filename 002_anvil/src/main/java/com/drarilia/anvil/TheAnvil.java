@@ -61,7 +61,7 @@ public class TheAnvil extends JavaPlugin {
 								.getItemType().getMaxDurability();
 						// The damage is what calcDurability lowers, so it alone decides the
 						// repaired result.
-						short itemMeta = player.getItemInHand()
+						short dura = player.getItemInHand()
 								.getDurability();
 
 						// Bows
@@ -75,7 +75,7 @@ public class TheAnvil extends JavaPlugin {
 								// unit is present, and one unit is taken right after it.
 								player.getItemInHand()
 										.setDurability(
-												calcDurability(itemMeta, maxDura, 128));
+												calcDurability(dura, maxDura, 128));
 								removeInventoryItems(player.getInventory(),
 										Material.STRING, 1);
 							}
@@ -90,7 +90,7 @@ public class TheAnvil extends JavaPlugin {
 							// holds for every branch in this method.
 							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 83));
+										calcDurability(dura, maxDura, 83));
 								removeInventoryItems(player.getInventory(),
 										Material.IRON_INGOT, 1);
 							}
@@ -99,7 +99,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.IRON_SWORD)) {
 							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 125));
+										calcDurability(dura, maxDura, 125));
 								removeInventoryItems(player.getInventory(),
 										Material.IRON_INGOT, 1);
 							}
@@ -108,7 +108,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.IRON_AXE)) {
 							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 83));
+										calcDurability(dura, maxDura, 83));
 								removeInventoryItems(player.getInventory(),
 										Material.IRON_INGOT, 1);
 							}
@@ -117,7 +117,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.IRON_SPADE)) {
 							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 250));
+										calcDurability(dura, maxDura, 250));
 								removeInventoryItems(player.getInventory(),
 										Material.IRON_INGOT, 1);
 							}
@@ -126,7 +126,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.IRON_HOE)) {
 							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 125));
+										calcDurability(dura, maxDura, 125));
 								removeInventoryItems(player.getInventory(),
 										Material.IRON_INGOT, 1);
 							}
@@ -135,7 +135,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.IRON_BOOTS)) {
 							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 56));
+										calcDurability(dura, maxDura, 56));
 								removeInventoryItems(player.getInventory(),
 										Material.IRON_INGOT, 1);
 							}
@@ -144,7 +144,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.IRON_CHESTPLATE)) {
 							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 30));
+										calcDurability(dura, maxDura, 30));
 								removeInventoryItems(player.getInventory(),
 										Material.IRON_INGOT, 1);
 							}
@@ -153,7 +153,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.IRON_HELMET)) {
 							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 33));
+										calcDurability(dura, maxDura, 33));
 								removeInventoryItems(player.getInventory(),
 										Material.IRON_INGOT, 1);
 							}
@@ -162,7 +162,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.IRON_LEGGINGS)) {
 							if (player.getInventory().contains(Material.IRON_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 32));
+										calcDurability(dura, maxDura, 32));
 								removeInventoryItems(player.getInventory(),
 										Material.IRON_INGOT, 1);
 							}
@@ -174,7 +174,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.STONE_PICKAXE)) {
 							if (player.getInventory().contains(Material.COBBLESTONE.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 44));
+										calcDurability(dura, maxDura, 44));
 								removeInventoryItems(player.getInventory(),
 										Material.COBBLESTONE, 1);
 							}
@@ -183,7 +183,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.STONE_HOE)) {
 							if (player.getInventory().contains(Material.COBBLESTONE.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 66));
+										calcDurability(dura, maxDura, 66));
 								removeInventoryItems(player.getInventory(),
 										Material.COBBLESTONE, 1);
 							}
@@ -192,7 +192,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.STONE_SWORD)) {
 							if (player.getInventory().contains(Material.COBBLESTONE.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 66));
+										calcDurability(dura, maxDura, 66));
 								removeInventoryItems(player.getInventory(),
 										Material.COBBLESTONE, 1);
 							}
@@ -201,7 +201,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.STONE_AXE)) {
 							if (player.getInventory().contains(Material.COBBLESTONE.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 44));
+										calcDurability(dura, maxDura, 44));
 								removeInventoryItems(player.getInventory(),
 										Material.COBBLESTONE, 1);
 							}
@@ -210,7 +210,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.STONE_SPADE)) {
 							if (player.getInventory().contains(Material.COBBLESTONE.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 132));
+										calcDurability(dura, maxDura, 132));
 								removeInventoryItems(player.getInventory(),
 										Material.COBBLESTONE, 1);
 							}
@@ -222,7 +222,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.GOLD_PICKAXE)) {
 							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 11));
+										calcDurability(dura, maxDura, 11));
 								removeInventoryItems(player.getInventory(),
 										Material.GOLD_INGOT, 1);
 							}
@@ -231,7 +231,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.GOLD_SWORD)) {
 							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 16));
+										calcDurability(dura, maxDura, 16));
 								removeInventoryItems(player.getInventory(),
 										Material.GOLD_INGOT, 1);
 							}
@@ -240,7 +240,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.GOLD_AXE)) {
 							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 11));
+										calcDurability(dura, maxDura, 11));
 								removeInventoryItems(player.getInventory(),
 										Material.GOLD_INGOT, 1);
 							}
@@ -249,7 +249,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.GOLD_SPADE)) {
 							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 33));
+										calcDurability(dura, maxDura, 33));
 								removeInventoryItems(player.getInventory(),
 										Material.GOLD_INGOT, 1);
 							}
@@ -258,7 +258,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.GOLD_HOE)) {
 							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 14));
+										calcDurability(dura, maxDura, 14));
 								removeInventoryItems(player.getInventory(),
 										Material.GOLD_INGOT, 1);
 							}
@@ -267,7 +267,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.GOLD_BOOTS)) {
 							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 23));
+										calcDurability(dura, maxDura, 23));
 								removeInventoryItems(player.getInventory(),
 										Material.GOLD_INGOT, 1);
 							}
@@ -276,7 +276,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.GOLD_CHESTPLATE)) {
 							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 14));
+										calcDurability(dura, maxDura, 14));
 								removeInventoryItems(player.getInventory(),
 										Material.GOLD_INGOT, 1);
 							}
@@ -285,7 +285,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.GOLD_HELMET)) {
 							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 15));
+										calcDurability(dura, maxDura, 15));
 								removeInventoryItems(player.getInventory(),
 										Material.GOLD_INGOT, 1);
 							}
@@ -294,7 +294,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.GOLD_LEGGINGS)) {
 							if (player.getInventory().contains(Material.GOLD_INGOT.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 15));
+										calcDurability(dura, maxDura, 15));
 								removeInventoryItems(player.getInventory(),
 										Material.GOLD_INGOT, 1);
 							}
@@ -306,7 +306,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.WOOD_PICKAXE)) {
 							if (player.getInventory().contains(Material.WOOD.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 20));
+										calcDurability(dura, maxDura, 20));
 								removeInventoryItems(player.getInventory(),
 										Material.WOOD, 1);
 							}
@@ -315,7 +315,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.WOOD_SWORD)) {
 							if (player.getInventory().contains(Material.WOOD.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 30));
+										calcDurability(dura, maxDura, 30));
 								removeInventoryItems(player.getInventory(),
 										Material.WOOD, 1);
 							}
@@ -324,7 +324,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.WOOD_HOE)) {
 							if (player.getInventory().contains(Material.WOOD.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 30));
+										calcDurability(dura, maxDura, 30));
 								removeInventoryItems(player.getInventory(),
 										Material.WOOD, 1);
 							}
@@ -333,7 +333,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.WOOD_AXE)) {
 							if (player.getInventory().contains(Material.WOOD.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 20));
+										calcDurability(dura, maxDura, 20));
 								removeInventoryItems(player.getInventory(),
 										Material.WOOD, 1);
 							}
@@ -342,7 +342,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.WOOD_SPADE)) {
 							if (player.getInventory().contains(Material.WOOD.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 60));
+										calcDurability(dura, maxDura, 60));
 								removeInventoryItems(player.getInventory(),
 										Material.WOOD, 1);
 							}
@@ -354,7 +354,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.DIAMOND_PICKAXE)) {
 							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 521));
+										calcDurability(dura, maxDura, 521));
 								removeInventoryItems(player.getInventory(),
 										Material.DIAMOND, 1);
 							}
@@ -363,7 +363,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.DIAMOND_SWORD)) {
 							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 781));
+										calcDurability(dura, maxDura, 781));
 								removeInventoryItems(player.getInventory(),
 										Material.DIAMOND, 1);
 							}
@@ -372,7 +372,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.DIAMOND_AXE)) {
 							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 521));
+										calcDurability(dura, maxDura, 521));
 								removeInventoryItems(player.getInventory(),
 										Material.DIAMOND, 1);
 							}
@@ -382,7 +382,7 @@ public class TheAnvil extends JavaPlugin {
 							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand()
 										.setDurability(
-												calcDurability(itemMeta, maxDura, 1562));
+												calcDurability(dura, maxDura, 1562));
 								removeInventoryItems(player.getInventory(),
 										Material.DIAMOND, 1);
 							}
@@ -391,7 +391,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.DIAMOND_HOE)) {
 							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 781));
+										calcDurability(dura, maxDura, 781));
 								removeInventoryItems(player.getInventory(),
 										Material.DIAMOND, 1);
 							}
@@ -400,7 +400,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.DIAMOND_BOOTS)) {
 							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 108));
+										calcDurability(dura, maxDura, 108));
 								removeInventoryItems(player.getInventory(),
 										Material.DIAMOND, 1);
 							}
@@ -409,7 +409,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.DIAMOND_CHESTPLATE)) {
 							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 66));
+										calcDurability(dura, maxDura, 66));
 								removeInventoryItems(player.getInventory(),
 										Material.DIAMOND, 1);
 							}
@@ -418,7 +418,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.DIAMOND_HELMET)) {
 							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 73));
+										calcDurability(dura, maxDura, 73));
 								removeInventoryItems(player.getInventory(),
 										Material.DIAMOND, 1);
 							}
@@ -427,7 +427,7 @@ public class TheAnvil extends JavaPlugin {
 								.equals(Material.DIAMOND_LEGGINGS)) {
 							if (player.getInventory().contains(Material.DIAMOND.getId())) {
 								player.getItemInHand().setDurability(
-										calcDurability(itemMeta, maxDura, 32));
+										calcDurability(dura, maxDura, 32));
 								removeInventoryItems(player.getInventory(),
 										Material.DIAMOND, 1);
 							}
